@@ -253,6 +253,8 @@ public class SpielStartenActivity extends Activity implements TextToSpeech.OnIni
 	{
 	    super.onDestroy();
 	    tts.shutdown();
+	    h.removeCallbacksAndMessages(null);
+	    mpZonk.release();
 	}	
 	
     public void schreibeEinstellungen()

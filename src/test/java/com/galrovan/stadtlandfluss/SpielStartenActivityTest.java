@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +31,8 @@ public class SpielStartenActivityTest
 			"Friedrich", "Gustav", "Heinrich", "Ida", "Julius", "Kaufmann", "Ludwig", "Martha", "Nordpol",
 			"Otto", "Paula", "Quelle", "Richard", "Samuel", "Theodor", "Ulrich", "Viktor", "Wilhelm",
 			"Xanthippe", "Ypsilon", "Zacharias");
+
+	public ActivityController<SpielStartenActivity> controller;
 
 	@Before
 	public void medien()
@@ -42,7 +45,10 @@ public class SpielStartenActivityTest
 	{
 		RuntimeEnvironment.getApplication().getSharedPreferences("EINSTELLUNGEN", 0).edit()
 				.putInt("ZEIT", zeit).putBoolean("IGNORE", ignore).putBoolean("LAND", land).commit();
-		return Robolectric.buildActivity(SpielStartenActivity.class).setup().get();
+		controller = Robolectric.buildActivity(SpielStartenActivity.class).setup();
+		// A call on the player in a state that a device refuses fails the test.
+		shadowOf(controller.get().mpZonk).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+		return controller.get();
 	}
 
 	public void sprachBereit(SpielStartenActivity activity)
@@ -125,6 +131,9 @@ public class SpielStartenActivityTest
 		warte(30000);
 		assertEquals(angezeigt, activity.tvBstb.getText().toString());
 		assertEquals(gesagt, gesprochen(activity).size());
+		// Closing the screen releases the sound player.
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.mpZonk).getState());
 	}
 
 	@Test
@@ -143,5 +152,13 @@ public class SpielStartenActivityTest
 		warte(8000);
 		activity.onBackPressed();
 		pruefeZurueck(activity);
+
+		// Closed mid-round without Stop or Back, the countdown does not touch the released player.
+		activity = starte(10, false, false);
+		sprachBereit(activity);
+		activity.btnLos.performClick();
+		warte(8000);
+		controller.pause().stop().destroy();
+		warte(30000);
 	}
 }
