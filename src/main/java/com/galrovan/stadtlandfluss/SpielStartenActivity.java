@@ -220,9 +220,9 @@ public class SpielStartenActivity extends Activity implements TextToSpeech.OnIni
 		String laber1 = bstb[zufall];
 		String laber2 = getString(R.string.wie);
 		String laber3 = bstbx[zufall];
-		// Queue mode 0 is QUEUE_FLUSH, which drops pending speech. The text spoken is the letter,
+		// QUEUE_FLUSH drops pending speech. The text spoken is the letter,
 		// the wie string and the letter's word.
-		tts.speak(laber1 + "," + laber2 + "," + laber3, 0, null);
+		tts.speak(laber1 + "," + laber2 + "," + laber3, TextToSpeech.QUEUE_FLUSH, null);
 		
 		// zeitcounter counted ms during the spin and now counts the seconds left.
 		zeitcounter = zeit;
@@ -327,7 +327,7 @@ public class SpielStartenActivity extends Activity implements TextToSpeech.OnIni
 			String time = Integer.toString(zeitcounter);		
 			
 			// Only the last three seconds, 3, 2 and 1, are spoken.
-			if (zeitcounter < 4 & zeitcounter > 0) tts.speak(time, 0, null);
+			if (zeitcounter < 4 & zeitcounter > 0) tts.speak(time, TextToSpeech.QUEUE_FLUSH, null);
 			
 			tvBstb.setText(time);
 				
