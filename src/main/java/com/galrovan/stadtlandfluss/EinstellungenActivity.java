@@ -43,7 +43,7 @@ public class EinstellungenActivity extends Activity
     public void schreibeEinstellungen()
     {
 		// SpielStartenActivity reads the same file and keys, so renaming either breaks it.
-		SharedPreferences pref = getSharedPreferences("EINSTELLUNGEN", 0); 
+		SharedPreferences pref = getSharedPreferences("EINSTELLUNGEN", MODE_PRIVATE); 
 		SharedPreferences.Editor editor = pref.edit();
 
 		editor.putInt("ZEIT", zeit);
@@ -53,7 +53,7 @@ public class EinstellungenActivity extends Activity
     }
     public void holeEinstellungen()
     {
-		SharedPreferences pref = getSharedPreferences("EINSTELLUNGEN", 0); 
+		SharedPreferences pref = getSharedPreferences("EINSTELLUNGEN", MODE_PRIVATE); 
 		zeit = pref.getInt("ZEIT", 45);
 		ignore = pref.getBoolean("IGNORE", false);
 		land = pref.getBoolean("LAND", false);

@@ -259,7 +259,7 @@ public class SpielStartenActivity extends Activity implements TextToSpeech.OnIni
 	
     public void schreibeEinstellungen()
     {
-		SharedPreferences pref = getSharedPreferences("EINSTELLUNGEN", 0); 
+		SharedPreferences pref = getSharedPreferences("EINSTELLUNGEN", MODE_PRIVATE); 
 		SharedPreferences.Editor editor = pref.edit();
 
 		editor.putInt("ZEIT", zeit);
@@ -268,7 +268,7 @@ public class SpielStartenActivity extends Activity implements TextToSpeech.OnIni
     }
     public void holeEinstellungen()
     {
-		SharedPreferences pref = getSharedPreferences("EINSTELLUNGEN", 0); 
+		SharedPreferences pref = getSharedPreferences("EINSTELLUNGEN", MODE_PRIVATE); 
 		zeit = pref.getInt("ZEIT", 45);
 		ignore = pref.getBoolean("IGNORE", false);
 		land = pref.getBoolean("LAND", false);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.ViewGroup;
 
@@ -45,7 +46,7 @@ public class EinstellungenActivityTest
 		ViewGroup inhalt = (ViewGroup)activity.npZeit.getParent();
 		inhalt.getChildAt(inhalt.getChildCount() - 1).performClick();
 
-		SharedPreferences pref = activity.getSharedPreferences("EINSTELLUNGEN", 0);
+		SharedPreferences pref = activity.getSharedPreferences("EINSTELLUNGEN", Context.MODE_PRIVATE);
 		assertEquals(90, pref.getInt("ZEIT", 0));
 		assertTrue(pref.getBoolean("IGNORE", false));
 		assertTrue(pref.getBoolean("LAND", false));
@@ -63,7 +64,7 @@ public class EinstellungenActivityTest
 		EinstellungenActivity activity = oeffne();
 		aendere(activity);
 		activity.onBackPressed();
-		assertTrue(activity.getSharedPreferences("EINSTELLUNGEN", 0).getAll().isEmpty());
+		assertTrue(activity.getSharedPreferences("EINSTELLUNGEN", Context.MODE_PRIVATE).getAll().isEmpty());
 		pruefeZurueck(activity);
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
@@ -43,7 +44,7 @@ public class SpielStartenActivityTest
 
 	public SpielStartenActivity starte(int zeit, boolean ignore, boolean land)
 	{
-		RuntimeEnvironment.getApplication().getSharedPreferences("EINSTELLUNGEN", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("EINSTELLUNGEN", Context.MODE_PRIVATE).edit()
 				.putInt("ZEIT", zeit).putBoolean("IGNORE", ignore).putBoolean("LAND", land).commit();
 		controller = Robolectric.buildActivity(SpielStartenActivity.class).setup();
 		// A call on the player in a state that a device refuses fails the test.
